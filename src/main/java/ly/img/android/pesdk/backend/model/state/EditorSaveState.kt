@@ -30,11 +30,7 @@ class EditorSaveState : ImglyState() {
     var isInExportMode = false
     var outputUri: Uri? = null
 
-    /**
-     * Starts as AUTO, so the first determineExportFormat call before any reset resolves AUTO
-     * rather than reading SaveSettings.
-     */
-    private var determinedExportFormat: ExportFormat? = ExportFormat.AUTO
+    private var determinedExportFormat: ExportFormat? = null
 
     private var onResultSaved: OnResultSaved? = null
 
@@ -218,13 +214,14 @@ class EditorSaveState : ImglyState() {
 
     fun notifyExportStartedInBackground() {
         isInExportMode = true
+        onResultSaved = null
         dispatchEvent(Event.EXPORT_START)
         dispatchEvent(Event.EXPORT_START_IN_BACKGROUND)
     }
 
     fun notifyExportDone() {
-        // A background export leaves onResultSaved untouched, so no result callback is made for it
-        // here; the callback is posted to the main thread while the EXPORT_DONE event below
+        // A background export clears onResultSaved, so no result callback is made for it here;
+        // the callback is posted to the main thread while the EXPORT_DONE event below
         // dispatches immediately.
         if (onResultSaved != null) {
             val loadSettings = getStateModel(LoadSettings::class.java)
