@@ -214,15 +214,16 @@ class EditorSaveState : ImglyState() {
 
     fun notifyExportStartedInBackground() {
         isInExportMode = true
-        onResultSaved = null
         dispatchEvent(Event.EXPORT_START)
         dispatchEvent(Event.EXPORT_START_IN_BACKGROUND)
     }
 
     fun notifyExportDone() {
-        // A background export clears onResultSaved, so no result callback is made for it here;
-        // the callback is posted to the main thread while the EXPORT_DONE event below
+        // The callback is taken and cleared, so a later background export makes no result
+        // callback; it is posted to the main thread while the EXPORT_DONE event below
         // dispatches immediately.
+        val onResultSaved = onResultSaved
+        this.onResultSaved = null
         if (onResultSaved != null) {
             val loadSettings = getStateModel(LoadSettings::class.java)
             val inputUri = loadSettings.source
@@ -231,7 +232,7 @@ class EditorSaveState : ImglyState() {
 
             ThreadUtils.runOnMainThread(object : ThreadUtils.MainThreadRunnable() {
                 override fun run() {
-                    onResultSaved!!.resultSaved(finalStateHandler, inputUri, outputUri)
+                    onResultSaved.resultSaved(finalStateHandler, inputUri, outputUri)
                 }
             })
         }
