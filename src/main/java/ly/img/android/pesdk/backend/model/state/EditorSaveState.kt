@@ -15,7 +15,6 @@ import ly.img.android.pesdk.backend.decoder.ImageFileFormat
 import ly.img.android.pesdk.backend.model.constant.ExportFormat
 import ly.img.android.pesdk.backend.model.constant.OutputType
 import ly.img.android.pesdk.backend.model.state.manager.ImglyState
-import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.backend.operator.rox.RoxOperation
 import ly.img.android.pesdk.backend.operator.rox.RoxOperator
@@ -104,8 +103,6 @@ class EditorSaveState : ImglyState() {
                 outputUri = uri
                 block()
             }
-            else -> {
-            }
         }
     }
 
@@ -158,8 +155,7 @@ class EditorSaveState : ImglyState() {
                 // list; it needs its source info loaded and a preview size set before RoxOperator
                 // can render.
                 if (finalStateHandler == null) {
-                    val settingsList = settingsHolder as SettingsList
-                    finalStateHandler = StateHandler(context, settingsList)
+                    finalStateHandler = StateHandler(context, settingsHolder)
 
                     finalStateHandler[LoadState::class].loadSourceInfo()
                     // A fixed 1000 x 1000 preview area is set for this offscreen handler.
@@ -186,10 +182,9 @@ class EditorSaveState : ImglyState() {
                 // when rendering ended.
                 val outputUri = outputUri
 
-                val finalStateHandlerF = finalStateHandler
                 ThreadUtils.runOnMainThread(object : ThreadUtils.MainThreadRunnable() {
                     override fun run() {
-                        callback.resultSaved(finalStateHandlerF, inputUri, outputUri)
+                        callback.resultSaved(finalStateHandler, inputUri, outputUri)
                         // The GL render lock taken before runWithGlContext is released only after
                         // the callback has run on the main thread.
                         ThreadUtils.saveReleaseGlRender()
