@@ -79,8 +79,8 @@ class EditorSaveState : ImglyState() {
                 // runs with outputUri left null.
                 try {
                     outputUri = Uri.fromFile(File.createTempFile(prefix, suffix))
-                } catch (e1: IOException) {
-                    e1.printStackTrace()
+                } catch (e: IOException) {
+                    e.printStackTrace()
                 }
 
                 block()
@@ -249,7 +249,7 @@ class EditorSaveState : ImglyState() {
         /**
          * This event occurred when a result export has started.
          * The export of the current image is in the backgroud but a other could start the export
-         * with the [.saveResult] method.
+         * with the [EditorSaveState.saveResult] method.
          *
          * If a settingHandlerExport is aktive it can be that a backgroundExport has an other
          * settingsState than the current one.

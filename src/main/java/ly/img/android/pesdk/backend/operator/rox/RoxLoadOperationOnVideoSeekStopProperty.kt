@@ -6,7 +6,7 @@ import ly.img.android.opengl.textures.GlSourceTileTexture
 
 /**
  * Bound reference to sourceTileTexture; the trailing zero is the flags argument of the reference
- * constructor and is left as given.
+ * constructor.
  */
 internal class RoxLoadOperationOnVideoSeekStopProperty(operation: RoxLoadOperation) :
     MutablePropertyReference0Impl(
